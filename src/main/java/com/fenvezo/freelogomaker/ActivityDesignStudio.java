@@ -2456,7 +2456,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             int i;
             try {
 
-                JSONArray jsonArray = new JSONArray(loadJSONLogoFromAsset());
+                JSONArray jsonArray = new JSONArray(loadJSONFontFromAsset());
                     System.out.println("jsonArray.length() "+jsonArray.length());
                     for (i = 0; i < jsonArray.length(); i++) {
 
@@ -2625,22 +2625,22 @@ public class ActivityDesignStudio extends AppCompatActivity {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 fullPath = Environment.getExternalStorageDirectory()
-                        .toString() + "/Pictures/acme free logos/";
+                        .toString() + "/Pictures/fenvezo free logos/";
             }else
             {
                 fullPath = Environment.getExternalStorageDirectory()
-                        .toString() + "/acme free logos/";
+                        .toString() + "/fenvezo free logos/";
             }
         }else if (mSDcheck.equals(false))
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 fullPath = Environment.getExternalStorageDirectory()
-                        .toString() + "/Pictures/acme free logos/";
+                        .toString() + "/Pictures/fenvezo free logos/";
             }else
             {
                 fullPath = Environment.getExternalStorageDirectory()
-                        .toString() + "/acme free logos/";
+                        .toString() + "/fenvezo free logos/";
             }
         }
         File mFolder = new File(fullPath);
@@ -2658,19 +2658,19 @@ public class ActivityDesignStudio extends AppCompatActivity {
             {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
-                    mPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/acme free logos/"+fileName+"."+dwnldExt;
+                    mPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/fenvezo free logos/"+fileName+"."+dwnldExt;
                 }else
                 {
-                    mPath = Environment.getExternalStorageDirectory().toString() + "/acme free logos/"+fileName+"."+dwnldExt;
+                    mPath = Environment.getExternalStorageDirectory().toString() + "/fenvezo free logos/"+fileName+"."+dwnldExt;
                 }
             }else if(mSDcheck.equals(false))
             {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
-                    mPath = getFilesDir().toString() + "Pictures/acme free logos/"+fileName+"."+dwnldExt;
+                    mPath = getFilesDir().toString() + "Pictures/fenvezo free logos/"+fileName+"."+dwnldExt;
                 }else
                 {
-                    mPath = getFilesDir().toString() + "/acme free logos/"+fileName+"."+dwnldExt;
+                    mPath = getFilesDir().toString() + "/fenvezo free logos/"+fileName+"."+dwnldExt;
                 }
             }
             System.out.println("MPATH "+mPath);
@@ -2683,6 +2683,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             logoView.setDrawingCacheEnabled(false);
             File imageFile = new File(mPath);
+            imageFile.getParentFile().mkdirs();
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);

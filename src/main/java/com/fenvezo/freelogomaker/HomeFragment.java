@@ -70,6 +70,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         v.findViewById(R.id.showGalleryBtn).setOnClickListener(this);
 
     v.findViewById(R.id.upgradeBtn).setOnClickListener(this);
+        v.findViewById(R.id.banner1).setOnClickListener(this);
+        v.findViewById(R.id.banner2).setOnClickListener(this);
 
         //ALERT DIALOG
         paymentDialog = new Dialog(super.getActivity(), android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
