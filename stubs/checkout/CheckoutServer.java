@@ -34,6 +34,8 @@ public class CheckoutServer {
     }
 
     public static HttpServer start() throws IOException {
+        accepting = false;
+        lastForm = null;
         Properties config = new Properties();
         try (InputStream in = CheckoutServer.class.getResourceAsStream("/remote_config.properties")) {
             config.load(in);
