@@ -13,12 +13,10 @@ import java.nio.charset.StandardCharsets;
 // POSTs form-encoded params to a url in the background and hands the answer to delegate on the main thread.
 public class JSONParser extends AsyncTask<String, Void, String> {
     public AsyncResponse delegate = null;
-    Activity activity;
     String params, service;
     int respCode;
 
     public JSONParser(Activity activity, String params, String service) {
-        this.activity = activity;
         this.params = params;
         this.service = service;
     }

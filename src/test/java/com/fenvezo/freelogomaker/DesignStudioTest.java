@@ -367,6 +367,19 @@ public class DesignStudioTest {
     }
 
     @Test
+    public void savesIntoTheAppsFilesWithoutExternalStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityDesignStudio studio = openStudio(main.get(), 0, "Quick");
+        main.pause().stop();
+        studio.findViewById(R.id.downloadBTN).performClick();
+        assertEquals("Logo Saved", ShadowToast.getTextOfLatestToast());
+        main.restart().resume();
+        idle();
+        assertEquals(1, ((GridView) main.get().findViewById(R.id.gridviewMyDesign)).getCount());
+    }
+
+    @Test
     public void backAsksBeforeLeaving() {
         ActivityDesignStudio studio = openStudio(0);
         studio.onBackPressed();

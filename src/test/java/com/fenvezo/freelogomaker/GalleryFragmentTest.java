@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +95,7 @@ public class GalleryFragmentTest {
         logoAt(grid, 7).findViewById(R.id.SVGcontainer).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.paypalBTN) != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.paypalBTN));
 
         shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         logoAt(grid, 7).findViewById(R.id.upgradeBTN).performClick();
@@ -115,6 +115,6 @@ public class GalleryFragmentTest {
         assertEquals(View.GONE, locked.findViewById(R.id.upgradeBTN).getVisibility());
         assertEquals("Company Name", ((TextView) locked.findViewById(R.id.companyName)).getText().toString());
         locked.findViewById(R.id.SVGcontainer).performClick();
-        assertFalse(shadowOf(activity).getNextStartedActivity() == null);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 }
