@@ -55,12 +55,7 @@ import android.widget.RelativeLayout;
 				((ActivityDesignStudio)activity).layer1.setVisibility(LinearLayout.GONE);
 				((ActivityDesignStudio)activity).layer2.setVisibility(LinearLayout.GONE);
 				((ActivityDesignStudio)activity).layer3.setVisibility(LinearLayout.GONE);
-				((ActivityDesignStudio)activity).textPanel.setVisibility(LinearLayout.GONE);
-				((ActivityDesignStudio)activity).settingsPanel.setVisibility(LinearLayout.GONE);
-				((ActivityDesignStudio)activity).logoGrid.setVisibility(LinearLayout.VISIBLE);
-				((ActivityDesignStudio)activity).galleryOptions.setVisibility(LinearLayout.VISIBLE);
-				((ActivityDesignStudio)activity).galleryClicked.setVisibility(LinearLayout.VISIBLE);
-				((ActivityDesignStudio)activity).settingsClicked.setVisibility(LinearLayout.GONE);
+				((ActivityDesignStudio)activity).openGallery(layGroup);
 			}
 		});
 
