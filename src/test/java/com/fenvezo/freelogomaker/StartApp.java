@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 // The app's start with Robolectric as its host (not a test): launches MainActivity on a phone-sized screen,
-// prints the texts it shows and saves a screenshot to target/start.png. Run: mvn -q test -Dtest=StartApp
+// prints the texts it shows and saves a screenshot to target/start.png.
+// Run: mvn -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
