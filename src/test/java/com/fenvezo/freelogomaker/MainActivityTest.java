@@ -46,15 +46,10 @@ public class MainActivityTest {
     // opens the panel from the toolbar's navigation button and taps the item with this title
     static void tapPanelItem(MainActivity activity, String title) {
         toggleNavigationPanel(activity);
-        ViewGroup panel = MainActivity.navigationView;
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            if (((TextView) panel.getChildAt(i)).getText().toString().equals(title)) {
-                panel.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(title + " is not listed");
+        assertEquals(View.VISIBLE, MainActivity.navigationView.getVisibility());
+        int index = panelItems().indexOf(title);
+        assertTrue(title + " is not listed", index >= 0);
+        MainActivity.navigationView.getChildAt(index).performClick();
     }
 
     static int checkedItem() {
