@@ -1,9 +1,10 @@
 // Stand-in for the design library's android.support.design.widget.NavigationView: a panel holding a Menu
-// inflated from a menu resource; it lists the menu's visible items when shown and hands a tapped item
-// to its OnNavigationItemSelectedListener.
+// inflated from a menu resource; it lists the menu's visible items when shown, the checked one in bold, and
+// hands a tapped item to its OnNavigationItemSelectedListener.
 package android.support.design.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -57,6 +58,7 @@ public class NavigationView extends LinearLayout {
                 TextView row = new TextView(getContext());
                 row.setText(item.getTitle());
                 row.setTextSize(18);
+                row.setTypeface(null, item.isChecked() ? Typeface.BOLD : Typeface.NORMAL);
                 row.setPadding(32, 24, 32, 24);
                 row.setOnClickListener(new OnClickListener() {
                     @Override

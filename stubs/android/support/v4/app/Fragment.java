@@ -5,6 +5,8 @@ package android.support.v4.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ public class Fragment {
     FragmentActivity mActivity;
     View mView;
     int mContainerId;
+    SparseArray<Parcelable> mSavedViewState;
 
     public final FragmentActivity getActivity() {
         return mActivity;

@@ -1,7 +1,9 @@
 // Stand-in for the support library's android.support.v4.app.FragmentManager: shows one fragment at a time in its
-// container, runs its lifecycle callbacks and keeps the back stack of the fragments it replaced.
+// container, runs its lifecycle callbacks and keeps the back stack of the fragments it replaced, with their view state.
 package android.support.v4.app;
 
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -49,6 +51,10 @@ public class FragmentManager {
         container.addView(fragment.mView);
         mShown = fragment;
         fragment.onViewCreated(fragment.mView, null);
+        if (fragment.mSavedViewState != null) {
+            fragment.mView.restoreHierarchyState(fragment.mSavedViewState);
+            fragment.mSavedViewState = null;
+        }
         if (mResumed) {
             fragment.onResume();
         }
@@ -59,6 +65,10 @@ public class FragmentManager {
             fragment.onPause();
         }
         fragment.onStop();
+        if (keep) {
+            fragment.mSavedViewState = new SparseArray<>();
+            fragment.mView.saveHierarchyState(fragment.mSavedViewState);
+        }
         fragment.onDestroyView();
         ((ViewGroup) fragment.mView.getParent()).removeView(fragment.mView);
         if (!keep) {

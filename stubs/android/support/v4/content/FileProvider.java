@@ -1,5 +1,5 @@
 // Stand-in for the support library's android.support.v4.content.FileProvider: a ContentProvider that gives the
-// files under the external-path folders of its android.support.FILE_PROVIDER_PATHS meta-data content:// URIs
+// files under the external-path and files-path folders of its android.support.FILE_PROVIDER_PATHS meta-data content:// URIs
 // of its authority, and serves those URIs back.
 package android.support.v4.content;
 
@@ -55,9 +55,11 @@ public class FileProvider extends ContentProvider {
         try (XmlResourceParser parser = packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA)
                 .loadXmlMetaData(packageManager, "android.support.FILE_PROVIDER_PATHS")) {
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                if (parser.getEventType() == XmlPullParser.START_TAG && "external-path".equals(parser.getName())) {
-                    roots.put(parser.getAttributeValue(null, "name"),
-                            new File(Environment.getExternalStorageDirectory(), parser.getAttributeValue(null, "path")));
+                File base = parser.getEventType() != XmlPullParser.START_TAG ? null
+                        : "external-path".equals(parser.getName()) ? Environment.getExternalStorageDirectory()
+                        : "files-path".equals(parser.getName()) ? context.getFilesDir() : null;
+                if (base != null) {
+                    roots.put(parser.getAttributeValue(null, "name"), new File(base, parser.getAttributeValue(null, "path")));
                 }
             }
         } catch (XmlPullParserException | IOException e) {

@@ -2667,7 +2667,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
-                    mPath = getFilesDir().toString() + "Pictures/fenvezo free logos/"+fileName+"."+dwnldExt;
+                    mPath = getFilesDir().toString() + "/Pictures/fenvezo free logos/"+fileName+"."+dwnldExt;
                 }else
                 {
                     mPath = getFilesDir().toString() + "/fenvezo free logos/"+fileName+"."+dwnldExt;

@@ -143,7 +143,7 @@ public class MyDesignsFragment extends Fragment {
         } else if (mSDcheck.equals(false)) {
             if (Build.VERSION.SDK_INT >= 19) {
                 //internal storage
-                path =  getActivity().getFilesDir().toString()+"Pictures/fenvezo free logos/";
+                path =  getActivity().getFilesDir().toString()+"/Pictures/fenvezo free logos/";
             }
             else {
                 //internal storage

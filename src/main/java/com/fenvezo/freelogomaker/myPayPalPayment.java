@@ -11,11 +11,18 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,10 +75,34 @@ public class myPayPalPayment extends Activity implements AsyncResponse {
             progress.setTitle("Verifying Transaction");
             progress.setMessage("Please wait...");
             progress.show();
-            paypalPaymentConfirmation();
+            firebasedb();
         } else {
             finish();
         }
+    }
+
+    // records the buyer and this PayPal transaction as InappActivity.firebasedb() does, then asks the checkout server
+    protected void firebasedb() {
+        int offsetInMillis = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        String createdAt = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " GMT" + (offsetInMillis >= 0 ? "+" : "-")
+                + String.format("%02d:%02d", Math.abs(offsetInMillis / 3600000), Math.abs((offsetInMillis / 60000) % 60));
+
+        DatabaseReference buyer = FirebaseDatabase.getInstance().getReference("DM_FreeLogoMaker").child(deviceId);
+        Map<String, Object> newUserMap = new HashMap<String, Object>();
+        newUserMap.put("name", userName);
+        newUserMap.put("email", email);
+        newUserMap.put("fcmToken", sessionManager.getGcmToken());
+        newUserMap.put("deviceType", "Android");
+        buyer.updateChildren(newUserMap);
+
+        Map<String, Object> transDetailsItems = new HashMap<String, Object>();
+        transDetailsItems.put("transactionId", payment_key);
+        transDetailsItems.put("amount", upgrade_price);
+        transDetailsItems.put("currency", "USD");
+        transDetailsItems.put("paymentSource", "PayPal");
+        transDetailsItems.put("createdAt", createdAt);
+        buyer.child("transaction_details").push().updateChildren(transDetailsItems);
+        paypalPaymentConfirmation();
     }
 
     protected void paypalPaymentConfirmation() {

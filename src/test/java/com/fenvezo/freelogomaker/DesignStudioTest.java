@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -69,6 +71,16 @@ public class DesignStudioTest {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    // a finger's tap at the centre of this view, sent through the window as the screen sends it
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     static int centreColour(Drawable drawable) {
@@ -125,12 +137,12 @@ public class DesignStudioTest {
 
         View locked = GalleryFragmentTest.logoAt(gallery, 7);
         assertFalse(locked.findViewById(R.id.imageView1).isEnabled());
-        locked.findViewById(R.id.upgradeBtn).performClick();
+        tap(locked.findViewById(R.id.imageView1));
         assertTrue(studio.paymentDialog.isShowing());
         studio.paymentDialog.dismiss();
 
         shadowOf((ConnectivityManager) studio.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        locked.findViewById(R.id.upgradeBtn).performClick();
+        tap(locked.findViewById(R.id.imageView1));
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(studio.paymentDialog.isShowing());
     }
@@ -366,7 +378,7 @@ public class DesignStudioTest {
     }
 
     @Test
-    public void savesIntoTheAppsFilesWithoutExternalStorage() {
+    public void savesIntoTheAppsFilesWithoutExternalStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityDesignStudio studio = openStudio(main.get(), 0, "Quick");
@@ -375,7 +387,11 @@ public class DesignStudioTest {
         assertEquals("Logo Saved", ShadowToast.getTextOfLatestToast());
         main.restart().resume();
         idle();
-        assertEquals(1, ((GridView) main.get().findViewById(R.id.gridviewMyDesign)).getCount());
+        GridView grid = main.get().findViewById(R.id.gridviewMyDesign);
+        assertEquals(1, grid.getCount());
+        File[] saved = new File(main.get().getFilesDir(), "Pictures/fenvezo free logos").listFiles();
+        grid.getChildAt(0).findViewById(R.id.shareBTN).performClick();
+        assertArrayEquals(Files.readAllBytes(saved[0].toPath()), MyDesignsTest.sharedBytes(main.get()));
     }
 
     @Test

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,8 @@ public class HomeFragmentTest {
         assertEquals(R.id.nav_gallery, MainActivityTest.checkedItem());
 
         activity.onBackPressed();
-        assertNotNull(activity.findViewById(R.id.companyNameTxt));
+        assertEquals("Blue Fox", ((EditText) activity.findViewById(R.id.companyNameTxt)).getText().toString());
+        assertEquals("Quick and clever", ((EditText) activity.findViewById(R.id.sloganTxt)).getText().toString());
         assertNull(activity.findViewById(R.id.gridView));
         assertEquals(R.id.nav_home, MainActivityTest.checkedItem());
     }

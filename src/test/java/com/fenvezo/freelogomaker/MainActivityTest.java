@@ -1,5 +1,6 @@
 package com.fenvezo.freelogomaker;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +54,18 @@ public class MainActivityTest {
         MainActivity.navigationView.getChildAt(index).performClick();
     }
 
+    // the titles of the panel's rows drawn as checked
+    static List<String> markedItems() {
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < MainActivity.navigationView.getChildCount(); i++) {
+            TextView row = (TextView) MainActivity.navigationView.getChildAt(i);
+            if (row.getTypeface() != null && row.getTypeface().getStyle() == Typeface.BOLD) {
+                marked.add(row.getText().toString());
+            }
+        }
+        return marked;
+    }
+
     static int checkedItem() {
         for (int i = 0; i < MainActivity.navigationView.getMenu().size(); i++) {
             if (MainActivity.navigationView.getMenu().getItem(i).isChecked()) {
@@ -82,6 +96,9 @@ public class MainActivityTest {
         assertEquals(1, mainFrame.getChildCount());
         assertEquals(R.id.nav_gallery, checkedItem());
         assertEquals(View.GONE, MainActivity.navigationView.getVisibility());
+        toggleNavigationPanel(activity);
+        assertEquals(Arrays.asList("Gallery"), markedItems());
+        toggleNavigationPanel(activity);
 
         tapPanelItem(activity, "My Designs");
         assertNotNull(mainFrame.findViewById(R.id.grantPermission));

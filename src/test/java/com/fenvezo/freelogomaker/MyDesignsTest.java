@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyDesignsTest {
 
     // the PNG that a share intent started from MainActivity hands on, read through its content:// URI
-    private static byte[] sharedBytes(MainActivity activity) throws Exception {
+    static byte[] sharedBytes(MainActivity activity) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

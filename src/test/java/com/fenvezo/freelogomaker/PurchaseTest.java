@@ -77,7 +77,6 @@ public class PurchaseTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void inAppPurchaseIsConsumedRecordedConfirmedAndMarksTheAppPaid() throws Exception {
         session.saveGCMRegId("fcm-token-1");
         IabHelper.answerWith(new Purchase("GPA.1234", PRODUCT));
@@ -87,23 +86,35 @@ public class PurchaseTest {
         assertTrue(activity.isFinishing());
         assertPaid();
 
-        String deviceId = new DeviceUuidFactory(activity).getDeviceUuid().toString();
-        Map<String, Object> user = (Map<String, Object>) FirebaseDatabase.getInstance().getReference("DM_FreeLogoMaker").child(deviceId).getValue();
-        assertEquals("Alice", user.get("name"));
-        assertEquals("alice@example.com", user.get("email"));
-        assertEquals("fcm-token-1", user.get("fcmToken"));
-        assertEquals("Android", user.get("deviceType"));
-        Map<String, Object> transactions = (Map<String, Object>) user.get("transaction_details");
-        Map<String, Object> transaction = (Map<String, Object>) transactions.values().iterator().next();
-        assertEquals(1, transactions.size());
+        Map<String, Object> transaction = recordedTransaction(activity);
         assertEquals("GPA.1234", transaction.get("transactionId"));
-        assertEquals("4.99", transaction.get("amount"));
         assertEquals("InApp", transaction.get("paymentSource"));
 
         Map<String, String> form = CheckoutServer.lastForm();
         assertEquals("inapp", form.get("payment_method"));
         assertEquals("GPA.1234", form.get("transaction_id"));
-        assertEquals(deviceId, form.get("device_id"));
+        assertEquals(new DeviceUuidFactory(activity).getDeviceUuid().toString(), form.get("device_id"));
+    }
+
+    private static Object buyerRecord(Activity activity) {
+        String deviceId = new DeviceUuidFactory(activity).getDeviceUuid().toString();
+        return FirebaseDatabase.getInstance().getReference("DM_FreeLogoMaker").child(deviceId).getValue();
+    }
+
+    // the buyer recorded under the device id, with the session's push token, and its one transaction
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> recordedTransaction(Activity activity) {
+        Map<String, Object> user = (Map<String, Object>) buyerRecord(activity);
+        assertEquals("Alice", user.get("name"));
+        assertEquals("alice@example.com", user.get("email"));
+        assertEquals(session.getGcmToken(), user.get("fcmToken"));
+        assertEquals("Android", user.get("deviceType"));
+        Map<String, Object> transactions = (Map<String, Object>) user.get("transaction_details");
+        assertEquals(1, transactions.size());
+        Map<String, Object> transaction = (Map<String, Object>) transactions.values().iterator().next();
+        assertEquals("4.99", transaction.get("amount"));
+        assertEquals("USD", transaction.get("currency"));
+        return transaction;
     }
 
     @Test
@@ -135,10 +146,12 @@ public class PurchaseTest {
         myPayPalPayment activity = payWithPayPal();
         assertTrue(activity.isFinishing());
         assertFalse(session.getPaymentStatus());
+        assertNull(buyerRecord(activity));
     }
 
     @Test
-    public void payPalPaymentIsConfirmedAndMarksTheAppPaid() throws Exception {
+    public void payPalPaymentIsRecordedConfirmedAndMarksTheAppPaid() throws Exception {
+        session.saveGCMRegId("fcm-token-2");
         PaymentActivity.answerWith("PAY-42");
         CheckoutServer.accept(true);
         myPayPalPayment activity = payWithPayPal();
@@ -148,5 +161,9 @@ public class PurchaseTest {
         assertEquals("paypal", CheckoutServer.lastForm().get("payment_method"));
         assertEquals("PAY-42", CheckoutServer.lastForm().get("transaction_id"));
         assertEquals("4.99", CheckoutServer.lastForm().get("amount"));
+        Map<String, Object> transaction = recordedTransaction(activity);
+        assertEquals("PAY-42", transaction.get("transactionId"));
+        assertEquals("PayPal", transaction.get("paymentSource"));
+        assertTrue(transaction.containsKey("createdAt"));
     }
 }
