@@ -444,7 +444,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             public void onGlobalLayout ()
                             {
                                 String height = heightEditText.getText().toString();
-                                if (heightEditText.getText().toString().isEmpty() || Integer.parseInt(height)<= 0)
+                                try
+                                {
+                                    Integer.parseInt(height);
+                                } catch (NumberFormatException e)
+                                {
+                                    height = height.matches("\\d+") ? String.valueOf(context.getResources().getInteger(R.integer.maxLogo)) : "";
+                                }
+                                if (height.isEmpty() || Integer.parseInt(height)<= 0)
                                 {
                                     heightEditText.setText(String.valueOf(context.getResources().getInteger(R.integer.minLogo)));
                                     widthEditText.setText(String.valueOf(context.getResources().getInteger(R.integer.minLogo)));
@@ -536,7 +543,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             public void onGlobalLayout ()
                             {
                                 String width = widthEditText.getText().toString();
-                                if (widthEditText.getText().toString().isEmpty() || Integer.parseInt(width)<= 0)
+                                try
+                                {
+                                    Integer.parseInt(width);
+                                } catch (NumberFormatException e)
+                                {
+                                    width = width.matches("\\d+") ? String.valueOf(context.getResources().getInteger(R.integer.maxLogo)) : "";
+                                }
+                                if (width.isEmpty() || Integer.parseInt(width)<= 0)
                                 {
                                     heightEditText.setText(String.valueOf(context.getResources().getInteger(R.integer.minLogo)));
                                     widthEditText.setText(String.valueOf(context.getResources().getInteger(R.integer.minLogo)));
@@ -1136,7 +1150,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 @Override
                 public View getDropDownView(int position, View convertView,
                                             ViewGroup parent) {
-                    TextView v = (TextView) super.getView(position, convertView, parent);
+                    TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                     try
                     {
                         JSONObject obj = jsonArray.getJSONObject(position);
@@ -1189,14 +1203,16 @@ public class ActivityDesignStudio extends AppCompatActivity {
                                 {
                                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+obj.getString("font_path"));
                                     final EditText editText = (EditText) activity.findViewById(editTextId);
-                                    editText.setTypeface(tf);
+                                    int style = (Boolean.TRUE.equals(fontBold.get(String.valueOf(editTextId))) ? Typeface.BOLD : Typeface.NORMAL)
+                                            | (Boolean.TRUE.equals(fontItalic.get(String.valueOf(editTextId))) ? Typeface.ITALIC : Typeface.NORMAL);
+                                    editText.setTypeface(tf, style);
                                     fontPaths.remove(String.valueOf(editTextId));
                                     fontPaths.put(String.valueOf(editTextId),"fonts/"+obj.getString("font_path"));
                                     testing.setText(editText.getText().toString());
                                     float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
                                     float fontSizeinSP = editText.getTextSize() / scaledDensity;
                                     testing.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeinSP);
-                                    testing.setTypeface(tf);
+                                    testing.setTypeface(tf, style);
                                     final ViewTreeObserver observer = testing.getViewTreeObserver();
                                     observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                         @Override
@@ -1653,7 +1669,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                                 String [] temp = myShapeId.split("_");
                                 System.out.println("INSIDE SHAPES CLICKED" + temp[0] + " " + myShapeId);
                                 shapeColor.remove(myShapeId);
-                                shapeColor.put(temp[0],"#"+newColor);
+                                shapeColor.put(myShapeId,"#"+newColor);
                             }
                         } else if (tag.equals("layer2"))
                         {
@@ -2185,7 +2201,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 {
                     System.out.println("jsonObj: " + jObj.toString());
 
-                    shapeColor.put(id.toString() , "#000000");
+                    shapeColor.put(id+"_"+textFieldId , "#000000");
                     for (int i = 0; i < logoView.getChildCount(); i++)
                     {
                         View v = logoView.getChildAt(i);
@@ -2251,9 +2267,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             layer2.setVisibility(View.GONE);
                             layer3.setVisibility(View.GONE);
                             System.out.println("MY SHAPE ID : " + myShapeId);
-                            String [] temp = myShapeId.split("_");
-                            System.out.println("SHAPE COLOR : " + shapeColor.get(temp[0]));
-                            layer1.setBackgroundColor(Color.parseColor(shapeColor.get(temp[0])));
+                            System.out.println("SHAPE COLOR : " + shapeColor.get(myShapeId));
+                            layer1.setBackgroundColor(Color.parseColor(shapeColor.get(myShapeId)));
 
                             layerColorPicker.setVisibility(View.GONE);
                             galleryOptions.setVisibility(View.VISIBLE);
@@ -2684,12 +2699,13 @@ public class ActivityDesignStudio extends AppCompatActivity {
             logoView.setDrawingCacheEnabled(false);
             File imageFile = new File(mPath);
             imageFile.getParentFile().mkdirs();
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
-            Toast.makeText(this,"Logo Saved",Toast.LENGTH_LONG).show();
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile))
+            {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                Toast.makeText(this,"Logo Saved",Toast.LENGTH_LONG).show();
+                outputStream.flush();
+            }
 
             galleryRefresh();
             finish();

@@ -291,7 +291,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.fenvezo.freebusinesscardmaker"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.banner2:
@@ -303,7 +307,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.fenvezo.freemonogrammaker"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
         }

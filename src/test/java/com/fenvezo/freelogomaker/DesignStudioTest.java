@@ -219,6 +219,11 @@ public class DesignStudioTest {
         pressDone(studio.heightEditText, String.valueOf(max + 1));
         assertEquals(max, studio.clipArt.getWidth());
         assertEquals(String.valueOf(max), studio.widthEditText.getText().toString());
+        pressDone(studio.widthEditText, String.valueOf(min));
+        pressDone(studio.heightEditText, "99999999999");
+        assertEquals(max, studio.clipArt.getHeight());
+        pressDone(studio.widthEditText, "abc");
+        assertEquals(min, studio.clipArt.getWidth());
     }
 
     @Test
@@ -280,6 +285,10 @@ public class DesignStudioTest {
         assertEquals(30f, added.getTextSize() / studio.getResources().getDisplayMetrics().scaledDensity, 0.01f);
         studio.bold.performClick();
         studio.italic.performClick();
+        assertTrue(added.getTypeface().isBold());
+        assertTrue(added.getTypeface().isItalic());
+        studio.fontSpinner.setSelection(3);
+        idle();
         assertTrue(added.getTypeface().isBold());
         assertTrue(added.getTypeface().isItalic());
         studio.bold.performClick();
