@@ -85,7 +85,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
     RelativeLayout display,logoView, galleryOptions, settingsPanel, textPanel, colorPicker, rootLayout;
     RelativeLayout layerColorPicker;
     Spinner fontSpinner, fontSize;
-    EditText textField, widthEditText, heightEditText, mTextView, emailAddr, userName, testing;
+    EditText textField, widthEditText, heightEditText, colorEditText, emailAddr, userName, testing;
     ImageButton colorBTN, layer1, layer2, layer3;
     LinearLayout mainLayout, galleryClicked, settingsClicked;
     GridView logoGrid;
@@ -398,9 +398,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
         colorPicker = (RelativeLayout) findViewById(R.id.colorPicker);
         colorPicker.setVisibility(View.GONE);
         colorCode = (TextView) findViewById(R.id.colorCode);
-        mTextView = (EditText) findViewById(R.id.color);
+        colorEditText = (EditText) findViewById(R.id.color);
         colorCode.setVisibility(View.VISIBLE);
-        mTextView.setVisibility(View.VISIBLE);
+        colorEditText.setVisibility(View.VISIBLE);
 
         heightEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
@@ -605,21 +605,21 @@ public class ActivityDesignStudio extends AppCompatActivity {
         });
 
 
-        mTextView.setOnEditorActionListener(new TextView.OnEditorActionListener()
+        colorEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
                 if (actionId == EditorInfo.IME_ACTION_DONE)
                 {
-                    if(isValidColor(mTextView.getText().toString()))
+                    if(isValidColor(colorEditText.getText().toString()))
                     {
 
-                        System.out.println("color is: "+ Color.parseColor(mTextView.getText().toString()));
-                        colorBTN.setBackgroundColor(Color.parseColor(mTextView.getText().toString()));
+                        System.out.println("color is: "+ Color.parseColor(colorEditText.getText().toString()));
+                        colorBTN.setBackgroundColor(Color.parseColor(colorEditText.getText().toString()));
                         EditText editText = (EditText) activity.findViewById(editTextId);
-                        editText.setTextColor(Color.parseColor(mTextView.getText().toString()));
-                        editText.setHintTextColor(Color.parseColor(mTextView.getText().toString()));
+                        editText.setTextColor(Color.parseColor(colorEditText.getText().toString()));
+                        editText.setHintTextColor(Color.parseColor(colorEditText.getText().toString()));
 
                     }else
                     {
@@ -669,7 +669,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 if(isColorPickerVisible) {
                     colorPicker.setVisibility(View.GONE);
                     colorCode.setVisibility(View.VISIBLE);
-                    mTextView.setVisibility(View.VISIBLE);
+                    colorEditText.setVisibility(View.VISIBLE);
                     textToFrontBTN.setVisibility(View.VISIBLE);
                     textToBackBTN.setVisibility(View.VISIBLE);
                     isColorPickerVisible =false;
@@ -766,14 +766,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
         font_size = new ArrayList<>();
         try
         {
-            JSONArray josnArray = new JSONArray(loadJSONLogoFromAsset());
-            totalLogos = josnArray.length();
+            JSONArray jsonArray = new JSONArray(loadJSONLogoFromAsset());
+            totalLogos = jsonArray.length();
             imgPath = new String[(int) totalLogos];
             tags = new String[(int) totalLogos];
             layersArr = new Integer[(int) totalLogos];
             for(int i=0; i < totalLogos ; i++)
             {
-                JSONObject jsonObject = josnArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String id;
                 if (jsonObject.get("id") instanceof String) {
                     id = jsonObject.getString("id");
@@ -839,14 +839,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
         String[] shapesPath = new String[0], shapesTags=new String[0];
         try
         {
-            JSONArray josnArray = new JSONArray(loadJSONShapesFromAsset());
-            totalLogos = josnArray.length();
+            JSONArray jsonArray = new JSONArray(loadJSONShapesFromAsset());
+            totalLogos = jsonArray.length();
             shapesPath = new String[(int) totalLogos];
             shapesTags = new String[(int) totalLogos];
 
             for(int i=0; i < totalLogos ; i++)
             {
-                JSONObject jsonObject = josnArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Integer id = jsonObject.getInt("id");
                 String path = "logos/svg/"+id+".svg";
                 System.out.println("path in studio: " + path);
@@ -909,11 +909,11 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         try
         {
-            JSONArray Array = new JSONArray(loadJSONLogoFromAsset());
-            totalLogos = Array.length();
+            JSONArray jsonArray = new JSONArray(loadJSONLogoFromAsset());
+            totalLogos = jsonArray.length();
             for(int i=0; i < totalLogos ; i++)
             {
-                JSONObject jsonObject = Array.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String id;
                 if (jsonObject.get("id") instanceof String) {
                     id = jsonObject.getString("id");
@@ -1459,7 +1459,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 if(isColorPickerVisible)
                 {
                     colorPicker.setVisibility(View.GONE);
-                    mTextView.setVisibility(View.VISIBLE);
+                    colorEditText.setVisibility(View.VISIBLE);
                     colorCode.setVisibility(View.VISIBLE);
                     isColorPickerVisible = false;
                     textToFrontBTN.setVisibility(View.VISIBLE);
@@ -1467,7 +1467,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 }else
                 {
                     colorPicker.setVisibility(View.VISIBLE);
-                    mTextView.setVisibility(View.GONE);
+                    colorEditText.setVisibility(View.GONE);
                     colorCode.setVisibility(View.GONE);
                     textToFrontBTN.setVisibility(View.GONE);
                     textToBackBTN.setVisibility(View.GONE);
@@ -1487,11 +1487,11 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             System.out.println("color: " + color);
                             System.out.println("color hex: " + Integer.toHexString(color));
                             EditText editText = (EditText) activity.findViewById(editTextId);
-                            mTextView.setText("#" + Integer.toHexString(color));
-                            System.out.println("mTextView text: " + mTextView.getText().toString());
+                            colorEditText.setText("#" + Integer.toHexString(color));
+                            System.out.println("colorEditText text: " + colorEditText.getText().toString());
 
-                            editText.setTextColor(Color.parseColor(mTextView.getText().toString()));
-                            editText.setHintTextColor(Color.parseColor(mTextView.getText().toString()));
+                            editText.setTextColor(Color.parseColor(colorEditText.getText().toString()));
+                            editText.setHintTextColor(Color.parseColor(colorEditText.getText().toString()));
 
                         }
                     });
@@ -2171,8 +2171,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert11 = builder[0].create();
-                alert11.show();
+                AlertDialog alert = builder[0].create();
+                alert.show();
             }
 
         }
@@ -2384,9 +2384,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 textField.setSelection(textField.getText().length());
                 colorBTN.setBackgroundColor(obj.textView.getCurrentTextColor());
                 colorPicker.setVisibility(View.GONE);
-                mTextView.setVisibility(View.VISIBLE);
+                colorEditText.setVisibility(View.VISIBLE);
                 colorCode.setVisibility(View.VISIBLE);
-                mTextView.setText("#"+Integer.toHexString(obj.textView.getCurrentTextColor()));
+                colorEditText.setText("#"+Integer.toHexString(obj.textView.getCurrentTextColor()));
                 isColorPickerVisible = false;
                 fontSize.setSelection(14);
                 obj.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -2451,9 +2451,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
             colorPicker.setVisibility(View.GONE);
             textToBackBTN.setVisibility(View.VISIBLE);
             textToFrontBTN.setVisibility(View.VISIBLE);
-            mTextView.setVisibility(View.VISIBLE);
+            colorEditText.setVisibility(View.VISIBLE);
             colorCode.setVisibility(View.VISIBLE);
-            mTextView.setText("#"+Integer.toHexString(((EditText)v).getCurrentTextColor()));
+            colorEditText.setText("#"+Integer.toHexString(((EditText)v).getCurrentTextColor()));
             isColorPickerVisible = false;
 
             System.out.println("typeFace bold: "+((EditText)v).getTypeface().isBold());

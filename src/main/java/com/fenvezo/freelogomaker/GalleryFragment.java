@@ -181,9 +181,9 @@ public class GalleryFragment extends Fragment {
         });
 
         try {
-            JSONArray josnArray = new JSONArray(loadJSONFromAsset());
-            totalLogos = josnArray.length();
-            System.out.println("JSON ARRAY " + josnArray);
+            JSONArray jsonArray = new JSONArray(loadJSONFromAsset());
+            totalLogos = jsonArray.length();
+            System.out.println("JSON ARRAY " + jsonArray);
             tags = new String[(int) totalLogos];
             layers = new Integer[(int) totalLogos];
             id = new String[(int) totalLogos];
@@ -196,7 +196,7 @@ public class GalleryFragment extends Fragment {
 
             imgPath = new String[(int) totalLogos];
             for (int i = 0; i < totalLogos; i++) {
-                JSONObject jsonObject = josnArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 System.out.println(i + " heddfsdfsdfsdf");
 
 
@@ -369,9 +369,9 @@ public class GalleryFragment extends Fragment {
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
-        int densityX = display.getWidth();
+        int displayWidth = display.getWidth();
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        int densityY = display.getHeight() - toolbar.getHeight() - 70;
+        int displayHeight = display.getHeight() - toolbar.getHeight() - 70;
 
 
         if (comNameTxt.equals("")) {
@@ -381,7 +381,7 @@ public class GalleryFragment extends Fragment {
 
         sessionManager.saveCompanyName(comNameTxt);
 
-        gridAdapter = new galleryGridView(frg, getActivity(), id, layers, comFont, comSize, comColor, sloganFont, sloganSize, sloganColor, imgPath, comNameTxt, sloganTxt, isDisabled, densityX, densityY, currPage);
+        gridAdapter = new galleryGridView(frg, getActivity(), id, layers, comFont, comSize, comColor, sloganFont, sloganSize, sloganColor, imgPath, comNameTxt, sloganTxt, isDisabled, displayWidth, displayHeight, currPage);
 
         gridView.setAdapter(gridAdapter);
 

@@ -33,7 +33,7 @@ public class MyDesignsFragment extends Fragment {
     Button btn_grantPermission;
     String[] FilePathStrings;
     String[] FileNameStrings;
-    String[] FileModifedStrings;
+    String[] FileModifiedStrings;
     String[] FileSizeStrings;
     String[] file;
     String[] item_id;
@@ -161,7 +161,7 @@ public class MyDesignsFragment extends Fragment {
             //save files using File object to array's, newest index first
             FilePathStrings = new String[file.length];
             FileNameStrings = new String[file.length];
-            FileModifedStrings = new String[file.length];
+            FileModifiedStrings = new String[file.length];
             FileSizeStrings = new String[file.length];
             System.out.println("file.length: "+file.length);
             Integer j = 0;
@@ -177,9 +177,9 @@ public class MyDesignsFragment extends Fragment {
                 if (index > -1) {
                     date = date.substring(0, index);
                 }
-                FileModifedStrings[j] = date;
+                FileModifiedStrings[j] = date;
                 FileSizeStrings[j] = String.valueOf(file[i].length() / 1000);
-                System.out.println("FileModifiedString[" + j + "] : " + FileModifedStrings[j]);
+                System.out.println("FileModifiedString[" + j + "] : " + FileModifiedStrings[j]);
                 j++;
             }
 

@@ -18,7 +18,7 @@ public class SessionManager {
 	// Shared pref mode
 	int PRIVATE_MODE = 0;
 		
-	public static String ABC = "permissionStatus";
+	public static String PERMISSION_STATUS_KEY = "permissionStatus";
 
 	// Shared preferences file name
 	private static final String GCM_PREF_NAME = "DM_GCMPref",
@@ -114,12 +114,12 @@ public class SessionManager {
 	}
 	
 	public void setPermissionStatus(Boolean Permission_status){
-		editor_permissionStatus.putBoolean(ABC, Permission_status);
+		editor_permissionStatus.putBoolean(PERMISSION_STATUS_KEY, Permission_status);
 		editor_permissionStatus.commit();
 	}
 	
 	public Boolean getPermissionStatus(){
-		return permissionStatus.getBoolean(ABC,false);
+		return permissionStatus.getBoolean(PERMISSION_STATUS_KEY,false);
 	}
 	
 	public Boolean isAppFirstLaunch(){		

@@ -31,7 +31,7 @@ public class galleryGridView extends BaseAdapter {
     
     private Fragment frg;
     
-    int DensityX,DensityY;
+    int displayWidth,displayHeight;
     private static LayoutInflater inflater=null; 
     AssetManager assets;
     SVG svg = null;
@@ -59,7 +59,7 @@ public class galleryGridView extends BaseAdapter {
         		Integer[] ly, String[] comFont,
         		Integer[] comSize,String[] comClr, 
         		String[] sloganFont,Integer[] sloganSize,String[] slogClr, 
-        		String[] fpath,String comNameTxt, String sloganTxt, Boolean isDisable, int Xval, int Yval, int currPage) {
+        		String[] fpath,String comNameTxt, String sloganTxt, Boolean isDisable, int displayWidth, int displayHeight, int currPage) {
             
         	context = ctx;
             this.frg = frg;
@@ -76,8 +76,8 @@ public class galleryGridView extends BaseAdapter {
             this.sloganColor = slogClr;
             
             filepath = fpath;
-            DensityX = Xval;
-            DensityY = Yval;
+            this.displayWidth = displayWidth;
+            this.displayHeight = displayHeight;
             this.currPage = currPage;
             this.isDisable = isDisable;
             System.out.println("total paths: "+filepath.length);
@@ -269,7 +269,7 @@ public class galleryGridView extends BaseAdapter {
 				}
 			});
 
-			SVGcontainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(DensityX/3, DensityY/4));
+			SVGcontainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(displayWidth/3, displayHeight/4));
             return vi;
         }
 

@@ -294,9 +294,9 @@ public class DesignStudioTest {
         studio.bold.performClick();
         assertFalse(added.getTypeface().isBold());
 
-        pressDone(studio.mTextView, "#ff0000");
+        pressDone(studio.colorEditText, "#ff0000");
         assertEquals(Color.RED, added.getCurrentTextColor());
-        pressDone(studio.mTextView, "red");
+        pressDone(studio.colorEditText, "red");
         assertEquals("This is not a valid color", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.RED, added.getCurrentTextColor());
 
@@ -305,7 +305,7 @@ public class DesignStudioTest {
         View brightness = studio.findViewById(R.id.bottom);
         touch(brightness, MotionEvent.ACTION_DOWN, 0, 10);
         assertEquals(Color.BLACK, added.getCurrentTextColor());
-        assertEquals("#ff000000", studio.mTextView.getText().toString());
+        assertEquals("#ff000000", studio.colorEditText.getText().toString());
 
         // selecting the company name shows its own font again
         textBoxAt(studio, 1).textView.performClick();
