@@ -138,38 +138,24 @@ public class ActivityDesignStudio extends AppCompatActivity {
     }
 
     public boolean isValidString(String str, Integer limit) {
-        boolean valid = (null != str && str.length() > limit);
-        return valid;
+        return null != str && str.length() > limit;
     }
     public boolean isValidEmail(String email) {
-        boolean valid = false;
         //Initialize reg ex for email.
         String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);
 
-        if (matcher.matches()) {
-            valid = true; //matches the pattern
-        } else {
-            valid = false;
-        }
-
-        return valid;
+        return matcher.matches();
     }
 
     public boolean isValidColor(String color) {
-        boolean valid = false;
         //Initialize reg ex for color.
         String COLOR_PATTERN = "^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$";
         Pattern pattern = Pattern.compile(COLOR_PATTERN);
         Matcher matcher = pattern.matcher(color);
-        if (matcher.matches()) {
-            valid = true;
-        } else {
-            valid = false;
-        }
-        return valid;
+        return matcher.matches();
     }
     Dialog paymentDialog;
     String myId,myShapeId;
@@ -208,8 +194,6 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         paymentDialog = new Dialog(context, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         Window window = paymentDialog.getWindow();
-        window.getAttributes();
-        window = paymentDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -223,7 +207,6 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         //TextView
         Typeface tfRegular = Typeface.createFromAsset(getAssets(), "fonts/oxygen_regular.ttf");
-        Typeface.createFromAsset(getAssets(), "fonts/oxygen_bold.ttf");
         TextView textView2 = (TextView) paymentDialog.findViewById(R.id.textView2);
         TextView textView3 = (TextView) paymentDialog.findViewById(R.id.textView3);
         textView2.setTypeface(tfRegular);
@@ -388,7 +371,6 @@ public class ActivityDesignStudio extends AppCompatActivity {
         textPanel = (RelativeLayout) findViewById(R.id.textPanel);
         textField = (EditText) findViewById(R.id.textField);
 
-        textField.getSelectionEnd();
         fontSpinner = (Spinner) findViewById(R.id.fontSpinner);
         fontSize = (Spinner) findViewById(R.id.fontSize);
         bold = (Button) findViewById(R.id.bold);
@@ -789,7 +771,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 }
                 System.out.println("path in studio: " + path);
                 imgPath[i] = path;
-                tags[i] = id.toString();
+                tags[i] = id;
                 layersArr[i] = layers;
             }
 
@@ -815,7 +797,6 @@ public class ActivityDesignStudio extends AppCompatActivity {
         logoGrid.setAdapter(galleryAdapter);
 
         shapesDialog= new Dialog(context);
-        shapesDialog.getWindow();
         window = shapesDialog.getWindow();
         wlp = window.getAttributes();
         wlp.gravity = Gravity.RIGHT;
@@ -1020,8 +1001,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
         obj1.textView.setHintTextColor(Color.parseColor("#"+companyColor));
         obj2.textView.setHintTextColor(Color.parseColor("#"+sloganColor));
 
-        obj1.textView.setText(comNameTxt.toString());
-        obj2.textView.setText(sloganTxt.toString());
+        obj1.textView.setText(comNameTxt);
+        obj2.textView.setText(sloganTxt);
 
         obj1.textView.setEllipsize(null);
         obj2.textView.setEllipsize(null);
@@ -1093,7 +1074,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         lp1.rightMargin = lp.rightMargin;
                         lp1.bottomMargin = lp.bottomMargin;
                         ((RelativeLayout)editText.getParent().getParent()).setLayoutParams(lp1);
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout)editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: "+ ((RelativeLayout)editText.getParent()).getWidth() + "   " +((RelativeLayout)editText.getParent()).getHeight());
                         ((RelativeLayout)editText.getParent().getParent()).invalidate();
                         ViewTreeObserver obs = testing.getViewTreeObserver();
@@ -1228,7 +1209,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                                             lp1.rightMargin = lp.rightMargin;
                                             lp1.bottomMargin = lp.bottomMargin;
                                             ((RelativeLayout)editText.getParent().getParent()).setLayoutParams(lp1);
-                                            System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout)editText.getParent().getParent());
+                                            System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                                             System.out.println("fontSize in spinner actual width and height: "+ ((RelativeLayout)editText.getParent()).getWidth() + "   " +((RelativeLayout)editText.getParent()).getHeight());
                                             ((RelativeLayout)editText.getParent().getParent()).invalidate();
                                             ViewTreeObserver obs = testing.getViewTreeObserver();
@@ -1340,7 +1321,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         lp1.rightMargin = lp.rightMargin;
                         lp1.bottomMargin = lp.bottomMargin;
                         ((RelativeLayout)editText.getParent().getParent()).setLayoutParams(lp1);
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout)editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: "+ ((RelativeLayout)editText.getParent()).getWidth() + "   " +((RelativeLayout)editText.getParent()).getHeight());
                         ((RelativeLayout)editText.getParent().getParent()).invalidate();
                         ViewTreeObserver obs = testing.getViewTreeObserver();
@@ -1434,7 +1415,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         lp1.rightMargin = lp.rightMargin;
                         lp1.bottomMargin = lp.bottomMargin;
                         ((RelativeLayout)editText.getParent().getParent()).setLayoutParams(lp1);
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout)editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: "+ ((RelativeLayout)editText.getParent()).getWidth() + "   " +((RelativeLayout)editText.getParent()).getHeight());
                         ((RelativeLayout)editText.getParent().getParent()).invalidate();
                         ViewTreeObserver obs = testing.getViewTreeObserver();
@@ -1534,7 +1515,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         lp1.rightMargin = lp.rightMargin;
                         lp1.bottomMargin = lp.bottomMargin;
                         ((RelativeLayout)editText.getParent().getParent()).setLayoutParams(lp1);
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout)editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: "+ ((RelativeLayout)editText.getParent()).getWidth() + "   " +((RelativeLayout)editText.getParent()).getHeight());
                         ((RelativeLayout)editText.getParent().getParent()).invalidate();
                         ViewTreeObserver obs = testing.getViewTreeObserver();
@@ -2153,7 +2134,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     activeNetwork.isConnectedOrConnecting();
             if(isConnected)
             {
-                ((ActivityDesignStudio)activity).paymentDialog.show();
+                paymentDialog.show();
             }else
             {
                 final AlertDialog.Builder[] builder = {new AlertDialog.Builder(context)};
@@ -2224,7 +2205,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     shape.setBackgroundColor(Color.parseColor("#00ffffff"));
                     shape.setBackgroundResource(R.drawable.rectangle);
                     shape.setId(textFieldId);
-                    shape.setTag(String.valueOf(id+"_"+textFieldId));
+                    shape.setTag(id+"_"+textFieldId);
                     myShapeId = shape.getTag().toString();
                     textFieldId++;
 

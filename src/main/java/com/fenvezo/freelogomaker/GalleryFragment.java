@@ -102,7 +102,6 @@ public class GalleryFragment extends Fragment {
         emailAddr = (EditText) paymentDialog.findViewById(R.id.emailAddr);
 
         Typeface tfRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/oxygen_regular.ttf");
-        Typeface tfLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/oxygen_bold.ttf");
 
         TextView textView2 = (TextView) paymentDialog.findViewById(R.id.textView2);
         TextView textView3 = (TextView) paymentDialog.findViewById(R.id.textView3);

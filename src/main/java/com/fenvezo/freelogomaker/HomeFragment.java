@@ -87,7 +87,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         emailAddr = (EditText) paymentDialog.findViewById(R.id.emailAddr);
 
         Typeface tfRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/oxygen_regular.ttf");
-        Typeface tfBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/oxygen_bold.ttf");
         TextView textView2 = (TextView) paymentDialog.findViewById(R.id.textView2);
         TextView textView3 = (TextView) paymentDialog.findViewById(R.id.textView3);
 
@@ -274,7 +273,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.showGalleryBtn:
                 String comName = companyNameTxt.getText().toString();
                 sessionManager.saveCompanyName(comName);
-                String slogan = sloganTxt.getText().toString();
                 if (comName.trim().equals("")) {
                     Toast.makeText(getActivity(), "Please Provide Company Name", Toast.LENGTH_SHORT).show();
                 }

@@ -235,9 +235,6 @@ public class InappActivity extends Activity implements AsyncResponse {
             super.onActivityResult(requestCode, resultCode, data);
         }else{
             Log.d(TAG, "onActivityResult handled by IABUtil.");
-            data.getIntExtra("RESPONSE_CODE", 0);
-            data.getStringExtra("INAPP_PURCHASE_DATA");
-            data.getStringExtra("INAPP_DATA_SIGNATURE");
             receipt = data.getStringExtra("INAPP_PURCHASE_DATA");
             app_signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
             Log.d(TAG, "receipt: " + receipt);

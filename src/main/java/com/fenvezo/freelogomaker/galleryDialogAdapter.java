@@ -112,26 +112,26 @@ public class galleryDialogAdapter extends BaseAdapter {
 	        }
 			if(isDisabled){
 				if(position<=5){
-					layer1.setAlpha((float) 1.0);
-					layer2.setAlpha((float) 1.0);
-					layer3.setAlpha((float) 1.0);
+					layer1.setAlpha(1.0f);
+					layer2.setAlpha(1.0f);
+					layer3.setAlpha(1.0f);
 					layer1.setEnabled(true);
 					layer2.setEnabled(true);
 					layer3.setEnabled(true);
 					upgradeBtn.setVisibility(View.GONE);
 				}else{
-					layer1.setAlpha((float) 1.0);
-					layer2.setAlpha((float) 1.0);
-					layer3.setAlpha((float) 1.0);
+					layer1.setAlpha(1.0f);
+					layer2.setAlpha(1.0f);
+					layer3.setAlpha(1.0f);
 					layer1.setEnabled(false);
 					layer2.setEnabled(false);
 					layer3.setEnabled(false);
 					upgradeBtn.setVisibility(View.VISIBLE);
 				}
 			}else{
-				layer1.setAlpha((float) 1.0);
-				layer2.setAlpha((float) 1.0);
-				layer3.setAlpha((float) 1.0);
+				layer1.setAlpha(1.0f);
+				layer2.setAlpha(1.0f);
+				layer3.setAlpha(1.0f);
 				layer1.setEnabled(true);
 				layer2.setEnabled(true);
 				layer3.setEnabled(true);

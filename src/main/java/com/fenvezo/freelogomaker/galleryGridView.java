@@ -113,26 +113,26 @@ public class galleryGridView extends BaseAdapter {
 			final ImageView upgradeBTN = (ImageView)vi.findViewById(R.id.upgradeBTN);
 			
 			if(position<6 && currPage==1){
-				layer1.setAlpha((float) 1.0);
-				layer2.setAlpha((float) 1.0);
-				layer3.setAlpha((float) 1.0);
-				companyName.setAlpha((float) 1.0);
-				slogan.setAlpha((float) 1.0);
+				layer1.setAlpha(1.0f);
+				layer2.setAlpha(1.0f);
+				layer3.setAlpha(1.0f);
+				companyName.setAlpha(1.0f);
+				slogan.setAlpha(1.0f);
 				upgradeBTN.setVisibility(View.GONE);
 			}else{
 				if(!isDisable){
-					layer1.setAlpha((float) 1.0);
-					layer2.setAlpha((float) 1.0);
-					layer3.setAlpha((float) 1.0);
-					companyName.setAlpha((float) 1.0);
-					slogan.setAlpha((float) 1.0);
+					layer1.setAlpha(1.0f);
+					layer2.setAlpha(1.0f);
+					layer3.setAlpha(1.0f);
+					companyName.setAlpha(1.0f);
+					slogan.setAlpha(1.0f);
 					upgradeBTN.setVisibility(View.GONE);				
 				}else{
-					layer1.setAlpha((float) 1.0);
-					layer2.setAlpha((float) 1.0);
-					layer3.setAlpha((float) 1.0);
-					companyName.setAlpha((float) 1.0);
-					slogan.setAlpha((float) 1.0);
+					layer1.setAlpha(1.0f);
+					layer2.setAlpha(1.0f);
+					layer3.setAlpha(1.0f);
+					companyName.setAlpha(1.0f);
+					slogan.setAlpha(1.0f);
 					upgradeBTN.setVisibility(View.VISIBLE);
 				}
 			}			
@@ -222,14 +222,12 @@ public class galleryGridView extends BaseAdapter {
 			companyName.setTextColor(Color.parseColor("#"+comColor[position]));
 			slogan.setTextColor(Color.parseColor("#"+sloganColor[position]));
 
-			SVGcontainer.getWidth();
 			companyName.setText(comNameTxt);
 			slogan.setText(sloganTxt);
 
 			SVGcontainer.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					RelativeLayout layout = (RelativeLayout) v;
 					if(upgradeBTN.getVisibility()==View.GONE){
 						System.out.println("view.getTag: "+v.getTag());
 						Intent intent = new Intent(frg.getActivity(), ActivityDesignStudio.class);
