@@ -695,7 +695,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 int permissionCheck = ContextCompat.checkSelfPermission(ActivityDesignStudio.this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 System.out.println("permissionCheck :  " + permissionCheck);
 
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (ContextCompat.checkSelfPermission(ActivityDesignStudio.this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

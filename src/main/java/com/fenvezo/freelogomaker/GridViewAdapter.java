@@ -43,7 +43,7 @@ public class GridViewAdapter extends BaseAdapter {
         context = ctx;
         filepath = fpath;
         filename = fname;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

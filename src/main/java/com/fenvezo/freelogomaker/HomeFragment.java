@@ -254,9 +254,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         System.out.println("PaymentStatus " + paymentStatus);
         // Hide the upgrade offer once the user has paid
         if (paymentStatus) {
-            v.findViewById(R.id.upgradeContainer).setVisibility(v.GONE);
+            v.findViewById(R.id.upgradeContainer).setVisibility(View.GONE);
         }else{
-            v.findViewById(R.id.upgradeContainer).setVisibility(v.VISIBLE);
+            v.findViewById(R.id.upgradeContainer).setVisibility(View.VISIBLE);
         }
 
 

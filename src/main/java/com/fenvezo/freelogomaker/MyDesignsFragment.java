@@ -12,11 +12,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -95,7 +93,7 @@ public class MyDesignsFragment extends Fragment {
             System.out.println("SDCARD IS NOT AVAILABLE: "+mSDcheck);
         }
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //permission not granted
                 myDesgintextview.setVisibility(View.VISIBLE);
@@ -117,7 +115,6 @@ public class MyDesignsFragment extends Fragment {
     }
     public void downloadedFiles() {
         //Grid view
-        Display display = ((WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
         currPage = 1;
         variable_count = 0;
         objToDestroy = 0;
@@ -132,7 +129,7 @@ public class MyDesignsFragment extends Fragment {
         }
 
         if (mSDcheck.equals(true)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //external storage
                 path = Environment.getExternalStorageDirectory().toString()+"/Pictures/fenvezo free logos/";
             }
@@ -141,7 +138,7 @@ public class MyDesignsFragment extends Fragment {
                 path = Environment.getExternalStorageDirectory().toString()+"/fenvezo free logos/";
             }
         } else if (mSDcheck.equals(false)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //internal storage
                 path =  getActivity().getFilesDir().toString()+"/Pictures/fenvezo free logos/";
             }
@@ -229,7 +226,7 @@ public class MyDesignsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //permission not granted
                 myDesgintextview.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class SessionManager {
 	SharedPreferences pref_tries;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 		
 	public static String PERMISSION_STATUS_KEY = "permissionStatus";
 
