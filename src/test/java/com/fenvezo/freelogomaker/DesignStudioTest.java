@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -406,7 +407,9 @@ public class DesignStudioTest {
     @Test
     public void backAsksBeforeLeaving() {
         ActivityDesignStudio studio = openStudio(0);
-        studio.onBackPressed();
+        ArrayList<View> back = new ArrayList<>();
+        studio.findViewById(R.id.toolbar2).findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do You Really Want To Exit", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

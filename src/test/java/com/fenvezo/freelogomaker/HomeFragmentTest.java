@@ -101,12 +101,12 @@ public class HomeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, launcher);
         MainActivity activity = start();
 
-        activity.findViewById(R.id.banner1).performClick();
+        DesignStudioTest.tap(activity.findViewById(R.id.banner1)); // through its word, as a finger taps
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.fenvezo.freebusinesscardmaker", market.getDataString());
 
-        activity.findViewById(R.id.banner2).performClick();
+        DesignStudioTest.tap(activity.findViewById(R.id.banner2));
         assertEquals(monogram.packageName, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }
 
